@@ -118,6 +118,10 @@ public class MainWin extends JFrame {
 		setVisible(true);
 		pack();		
 	}
+
+	public static void main(String[] args) {
+		new MainWin();
+	}
 		
 	/**
 	 * Builds the first tab. A directory chooser and a network type combo drive which parameter

@@ -9,8 +9,6 @@ import java.io.IOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import soldano.Point1.TworzPDB;
-
 /**
  * Writes PDB files from a net's places. It reads the net type and sizes from wystapienia.txt,
  * coordinates from mNazwy.txt and markings from markingPN.txt, all inside dir. Types 1 and 2 write
@@ -213,14 +211,14 @@ public class PDBgeneration {
             pdb.close();
             mPlik.close();
         } catch (IOException ex) {
-            Logger.getLogger(TworzPDB.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(PDBgeneration.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             try {
                 if (pdb != null) {
                     pdb.close();
                 }
             } catch (IOException ex) {
-                Logger.getLogger(TworzPDB.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(PDBgeneration.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
             
@@ -320,7 +318,7 @@ private String pomocnicza(String linia, char[] tab, String pom) {
             }   
             mNazwy.close(); 
         } catch (IOException ex) {
-            Logger.getLogger(TworzPDB.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(PDBgeneration.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 

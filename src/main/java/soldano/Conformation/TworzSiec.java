@@ -17,22 +17,21 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import org.biojava.bio.structure.Atom;
-import org.biojava.bio.structure.AtomImpl;
-import org.biojava.bio.structure.Calc;
-import org.biojava.bio.structure.Chain;
-import org.biojava.bio.structure.ChainImpl;
-import org.biojava.bio.structure.Element;
-import org.biojava.bio.structure.Group;
-import org.biojava.bio.structure.HetatomImpl;
-import org.biojava.bio.structure.SVDSuperimposer;
-import org.biojava.bio.structure.StructureException;
-import org.biojava.bio.structure.align.StructureAlignment;
-import org.biojava.bio.structure.align.StructureAlignmentFactory;
-import org.biojava.bio.structure.align.fatcat.FatCatRigid;
-import org.biojava.bio.structure.align.fatcat.calc.FatCatParameters;
-import org.biojava.bio.structure.align.model.AFPChain;
-import org.biojava.bio.structure.io.PDBParseException;
+import org.biojava.nbio.structure.Atom;
+import org.biojava.nbio.structure.AtomImpl;
+import org.biojava.nbio.structure.Calc;
+import org.biojava.nbio.structure.Chain;
+import org.biojava.nbio.structure.ChainImpl;
+import org.biojava.nbio.structure.Element;
+import org.biojava.nbio.structure.Group;
+import org.biojava.nbio.structure.HetatomImpl;
+import org.biojava.nbio.structure.SVDSuperimposer;
+import org.biojava.nbio.structure.StructureException;
+import org.biojava.nbio.structure.align.StructureAlignment;
+import org.biojava.nbio.structure.align.StructureAlignmentFactory;
+import org.biojava.nbio.structure.align.fatcat.FatCatRigid;
+import org.biojava.nbio.structure.align.fatcat.calc.FatCatParameters;
+import org.biojava.nbio.structure.align.model.AFPChain;
 
 /**
  * Builds a Petri net in APNN text from .pdb trajectories. Each distinct conformation within prog
@@ -67,7 +66,7 @@ public class TworzSiec {
     private BufferedWriter plikiIlosciMiejscPlik;
     private ArrayList miejWyst = new ArrayList();
     private CzytaniePdb czyt;
-    private ArrayList mapaM = new ArrayList();//miejsca
+    protected ArrayList mapaM = new ArrayList();//miejsca
     Map<String, Integer> mapaT = new HashMap();//tranzycje
     private int czas;
     private File dir;
@@ -75,7 +74,7 @@ public class TworzSiec {
     private int liczT = -1;
     private int liczL = -1;
     private BufferedWriter siecGotowa;
-    private int ilosc = 0;
+    protected int ilosc = 0;
     private boolean pierPlik = false;
     //proga do ustawienia
     private double prog = 5.0;
@@ -86,6 +85,8 @@ public class TworzSiec {
     private int myAlignment;
     private ConformationUtils utils;
     private String dirName = "";
+    private String katalog;
+    private String typ = "3";
 
     public TworzSiec () {
         inicjacja();
@@ -116,15 +117,29 @@ public class TworzSiec {
     }
 
     /**
-     * Output goes to <dir>/alg3-<dirName>. The mkdir result is ignored, so an existing directory
-     * is reused, and each FileWriter truncates the earlier file there. On IOException the error is
-     * only logged, and the writers not yet opened stay null.
+     * For a builder that shares this state net: katalog is its output folder in kat, and typ the
+     * first line of wystapienia.txt.
+     */
+    protected TworzSiec(String kat, String katalog, String typ) {
+        this.dir = new File(kat);
+        this.katalog = katalog;
+        this.typ = typ;
+        inicjacja();
+    }
+
+    /**
+     * Output goes to <dir>/alg3-<dirName>, or to the folder a subclass names. The mkdir result is
+     * ignored, so an existing directory is reused, and each FileWriter truncates the earlier file
+     * there. On IOException the error is only logged, and the writers not yet opened stay null.
      */
     private void inicjacja() {
         try {
             pierCzyt = true;
             czas = 0;
-            newDir = new File("" + dir.getAbsolutePath() + File.separator + "alg3" + "-" + dirName);
+            if (katalog == null) {
+                katalog = "alg3" + "-" + dirName;
+            }
+            newDir = new File("" + dir.getAbsolutePath() + File.separator + katalog);
             newDir.mkdir();
             miejsca = new BufferedWriter(new FileWriter(new File("" + newDir.getAbsolutePath() + File.separator + "miejsca.tmp")));
             tranz = new BufferedWriter(new FileWriter(new File("" + newDir.getAbsolutePath() + File.separator + "tranz.tmp")));
@@ -138,7 +153,7 @@ public class TworzSiec {
             plikiIlosciMiejscPlik = new BufferedWriter(new FileWriter(new File("" + newDir.getAbsolutePath() + File.separator + "plikiIloscMiejsc.txt")));
             siecGotowa = new BufferedWriter(new FileWriter(new File("" + newDir.getAbsolutePath() + File.separator + "siecAlg1.apnn")));
             wystapieniaMiej = new BufferedWriter(new FileWriter(new File("" + newDir.getAbsolutePath() + File.separator + "wysMiejsca.txt")));
-            wystapienia.write("3");
+            wystapienia.write(typ);
             wystapienia.newLine();
         } catch (IOException ex) {
             Logger.getLogger(TworzSiec.class.getName()).log(Level.SEVERE, null, ex);
@@ -303,7 +318,7 @@ public class TworzSiec {
      * pivots on each atom with rotations, and any other value aligns centres of mass with
      * rotations. Ties keep the lower place index because of the strict comparison.
      */
-    private int czyZawiera(ArrayList wsp) {
+    protected int czyZawiera(ArrayList wsp) {
         int minNr = 1;
         double minOdl = Double.MAX_VALUE;
         int n = mapaM.size();
@@ -652,26 +667,21 @@ public class TworzSiec {
      * code.
      */
     private Group setGroup(Group group, int j, String chain) {
-        try {
-            //Sets the PDB name for the Group. This is typically the three or
-            //  one-letter IUPAC recognized amino acid name (e.g., Ala or A).
-            group.setPDBName("ALA");
-            
-            group.setPDBFlag(false);
-            //Set the residue number for this Group. The format of this integer
-            //identifier can vary between different structures. In particular
-            //  it can be a PDB file number (e.g., -1,1A,1B,2,...), or
-            //a DSSP file specific number (which is the ResidueNumber in the PDB file
-            //-1,0,1...)
-            group.setResidueNumber(chain, j, null);
-        } catch (PDBParseException ex) {
-            Logger.getLogger(TworzSiec.class.getName()).log(Level.SEVERE, null, ex);
-        }
+        //Sets the PDB name for the Group. This is typically the three or
+        //  one-letter IUPAC recognized amino acid name (e.g., Ala or A).
+        group.setPDBName("ALA");
+        
+        group.setPDBFlag(false);
+        //Set the residue number for this Group. The format of this integer
+        //identifier can vary between different structures. In particular
+        //  it can be a PDB file number (e.g., -1,1A,1B,2,...), or
+        //a DSSP file specific number (which is the ResidueNumber in the PDB file
+        //-1,0,1...)
+        group.setResidueNumber(chain, j, null);
         return group;
     }
 
     private Atom setAtom(Atom atom, int j) {
-        atom.setFullName(" CA ");
         atom.setElement(Element.Ca);
         //Fill out additional fields - needed for atoms with 3 letter and 1
         //  letter codes.
@@ -769,21 +779,29 @@ public class TworzSiec {
             pomList.add(fileName);
             plikiM.add(liczM, pomList);
             //dodac do bazy i do zbioru
-            String klucz = "";
-            for (int i = 0; i < ilosc; i++) {
-                double[] tab = (double[]) wsp.get(i);
-                // For example, atom 7 at (1.5, 2.0, -3.25) adds " atom - 7:1.5,2.0,-3.25,". The
-                // atom number is truncated to int.
-                klucz += " atom - " + (int) tab[0] + ":" + tab[1]
-                        + "," + tab[2] + ","
-                        + tab[3] + ",";
-            }
+            String klucz = klucz(wsp);
             mapaM.add(liczM, klucz);
             mNazwy.write("p " + liczM + " : " + klucz);
             mNazwy.newLine();
         } catch (IOException ex) {
             Logger.getLogger(TworzSiec.class.getName()).log(Level.SEVERE, null, ex);
         }
+    }
+
+    /**
+     * The key of a place, built from the first ilosc atoms of wsp.
+     */
+    protected String klucz(ArrayList wsp) {
+        String klucz = "";
+        for (int i = 0; i < ilosc; i++) {
+            double[] tab = (double[]) wsp.get(i);
+            // For example, atom 7 at (1.5, 2.0, -3.25) adds " atom - 7:1.5,2.0,-3.25,". The
+            // atom number is truncated to int.
+            klucz += " atom - " + (int) tab[0] + ":" + tab[1]
+                    + "," + tab[2] + ","
+                    + tab[3] + ",";
+        }
+        return klucz;
     }
 
     /**
@@ -855,6 +873,14 @@ public class TworzSiec {
     }
 
     /**
+     * The summary line of wystapienia.txt. liczT and liczM are the highest indices, one less than
+     * the counts. Places p0..p4 give "miejsca: 4".
+     */
+    protected String naglowek() {
+        return "tranz: " + liczT + " miejsca: " + liczM;
+    }
+
+    /**
      * Call once after tworzenie. The temp writers are closed first so their buffered text is on
      * disk before przepisz reads it back. The .apnn file gets places, transitions and arcs, in
      * that order, between \beginnet and \endnet. The temp files are deleted afterwards.
@@ -878,9 +904,7 @@ public class TworzSiec {
             siecGotowa.newLine();
             siecGotowa.close();
             int n = wys.size();
-            // liczT and liczM are the highest indices, one less than the counts. Places p0..p4
-            // give "miejsca: 4".
-            wystapienia.write("tranz: " + liczT + " miejsca: " + liczM);
+            wystapienia.write(naglowek());
             wystapienia.newLine();
             for (int i = 0; i < n; i++) {
                 wystapienia.write("t " + i + " wys: " + wys.get(i));

@@ -41,19 +41,21 @@ public class TworzSiec2 {
     Map<String, Integer> mapaM = new HashMap<>();
     Map<String, Integer> mapaT = new HashMap<>();
     private int czas;
-    private File dir;
+    protected File dir;
     private int liczM = -1;
     private int liczT = -1;
     private int liczL = -1;
     private BufferedWriter siecGotowa;
     private int ilosc = 0;
     private boolean pierPlik = false;
-    private float oko;
+    protected float oko;
     private int przes;
     private File newDir;
     private List pliki = new ArrayList();
     private BufferedWriter wystapieniaPliki;
     private String fileName;
+    private String katalog = "alg1";
+    private String typ = "1";
 
     public TworzSiec2() {
         dir = new File(System.getProperty("user.dir"));
@@ -65,20 +67,30 @@ public class TworzSiec2 {
      * value.
      */
     public TworzSiec2(String kat, float wartOko) {
+        this(kat, wartOko, "alg1", "1");
+    }
+
+    /**
+     * For the builders that share this net: katalog is the output folder in kat, and typ the first
+     * line of wystapienia.txt.
+     */
+    protected TworzSiec2(String kat, float wartOko, String katalog, String typ) {
         this.dir = new File(kat);
         oko = wartOko;
+        this.katalog = katalog;
+        this.typ = typ;
         inicjacja();
     }
 
     /**
-     * Creates the alg1 subdirectory and opens every output. FileWriter without append truncates
-     * files left over from an earlier run.
+     * Creates the output subdirectory (alg1 here) and opens every output. FileWriter without
+     * append truncates files left over from an earlier run.
      */
     private void inicjacja() {
         try {
             pierCzyt = true;
             czas = 0;
-            newDir = new File("" + dir.getAbsolutePath() + File.separator + "alg1");
+            newDir = new File("" + dir.getAbsolutePath() + File.separator + katalog);
             newDir.mkdir();
             miejsca = new BufferedWriter(new FileWriter(new File("" + newDir.getAbsolutePath() + File.separator + "miejsca.tmp")));
             tranz = new BufferedWriter(new FileWriter(new File("" + newDir.getAbsolutePath() + File.separator + "tranz.tmp")));
@@ -90,9 +102,9 @@ public class TworzSiec2 {
             czasy = new BufferedWriter(new FileWriter(new File("" + newDir.getAbsolutePath() + File.separator + "czasy.txt")));
             tNazwy = new BufferedWriter(new FileWriter(new File("" + newDir.getAbsolutePath() + File.separator + "tNazwy.txt")));
             siecGotowa = new BufferedWriter(new FileWriter(new File("" + newDir.getAbsolutePath() + File.separator + "siecAlg1.apnn")));
-            // wystapienia.txt always starts with a line "1" ahead of the summary written in
-            // koniec.
-            wystapienia.write("1");
+            // wystapienia.txt always starts with the net type ("1" here) ahead of the summary
+            // written in koniec.
+            wystapienia.write(typ);
             wystapienia.newLine();
         } catch (IOException ex) {
             Logger.getLogger(TworzSiec2.class.getName()).log(Level.SEVERE, null, ex);
@@ -104,7 +116,6 @@ public class TworzSiec2 {
      * reader reports end of file.
      */
     public void tworzenie() {
-        ArrayList wsp;
         Date date = new Date();
         System.out.println(date);
         FilenameFilter filtr = new FilenameFilter() {
@@ -119,41 +130,54 @@ public class TworzSiec2 {
         for (int i = 0; i < dl; i++) {
             System.out.println("czytam plik: " + list[i]);
             fileName = list[i];
-            this.czyt = new CzytaniePdb(list[i], this.dir, oko);
             // Reset per file so the first frame of each file is treated as a starting frame.
             czas = 0;
             pierPlik = true;
-            boolean koniecP;
-            do {
-                wsp = this.czyt.zwrocWszystkie();
-                czas = czyt.getKlatka();
-                // Only the very first frame of the first file creates the fixed places.
-                if (pierCzyt) {
-                    // Later files receive this value through their CzytaniePdb constructor.
-                    oko = czyt.zwrocOko();
-                    ilosc = wsp.size();
-                    pierCzyt = false;
-                    pierPlik = false;
-                    pierCzytanie(wsp);
-                } else {
-                    // The first frame of every later file links atoms from their start places
-                    // again rather than from their previous positions.
-                    if (pierPlik) {
-                        pierPlik = false;
-                        czytaniePierKlatki(wsp);
-                    } else {
-                        // Empty or null frames are skipped. The atom's current place then carries
-                        // over to the next frame.
-                        if (wsp != null && wsp.size() > 0) {
-                            kolejneCzyt(wsp);
-                        }
-                    }
-                }
-                koniecP = czyt.koniecPliku();
-            } while (!koniecP);
+            czytajPlik(list[i]);
         }
         date = new Date();
         System.out.println(date);
+    }
+
+    /**
+     * Reads one file frame by frame until the reader reports end of file.
+     */
+    protected void czytajPlik(String name) {
+        this.czyt = new CzytaniePdb(name, this.dir, oko);
+        boolean koniecP;
+        do {
+            klatka(czyt.zwrocWszystkie(), czyt.getKlatka(), czyt.zwrocOko());
+            koniecP = czyt.koniecPliku();
+        } while (!koniecP);
+    }
+
+    /**
+     * Adds frame nrKlatki of the current file, read by a reader with scale okoCzyt.
+     */
+    protected void klatka(ArrayList wsp, int nrKlatki, float okoCzyt) {
+        czas = nrKlatki;
+        // Only the very first frame of the first file creates the fixed places.
+        if (pierCzyt) {
+            // Later files receive this value through their CzytaniePdb constructor.
+            oko = okoCzyt;
+            ilosc = wsp.size();
+            pierCzyt = false;
+            pierPlik = false;
+            pierCzytanie(wsp);
+        } else {
+            // The first frame of every later file links atoms from their start places
+            // again rather than from their previous positions.
+            if (pierPlik) {
+                pierPlik = false;
+                czytaniePierKlatki(wsp);
+            } else {
+                // Empty or null frames are skipped. The atom's current place then carries
+                // over to the next frame.
+                if (wsp != null && wsp.size() > 0) {
+                    kolejneCzyt(wsp);
+                }
+            }
+        }
     }
 
     /**
@@ -167,9 +191,7 @@ public class TworzSiec2 {
             int miejscePlik;
             boolean tworzTranz = false;
             tab = (double[]) wsp.get(i);
-            // Places are keyed by the exact text of the scaled coordinates. Two positions share a
-            // place only when their scaled values print identically.
-            String klucz = "atom: " + (int) tab[0] + " : " + tab[1] * oko + "," + tab[2] * oko + "," + tab[3] * oko;
+            String klucz = klucz(tab);
             if (!mapaM.containsKey(klucz)) {
                 noweMiejsce(tab, false);
                 miejscePlik = liczM;
@@ -208,6 +230,14 @@ public class TworzSiec2 {
                 stworzPolaczenia((int) tab[0], miejscePlik, liczT, (int) tab[0] + ilosc);
             }
         }
+    }
+
+    /**
+     * Places are keyed by the exact text of the atom and its scaled coordinates. Two positions share
+     * a place only when their scaled values print identically.
+     */
+    protected String klucz(double[] tab) {
+        return "atom: " + (int) tab[0] + " : " + tab[1] * oko + "," + tab[2] * oko + "," + tab[3] * oko;
     }
 
     /**
@@ -268,7 +298,7 @@ public class TworzSiec2 {
             boolean wystap;
             int miejscePlik;
             tab = (double[]) wsp.get(i);
-            String klucz = "atom: " + (int) tab[0] + " : " + tab[1] * oko + "," + tab[2] * oko + "," + tab[3] * oko;
+            String klucz = klucz(tab);
 
             wystap = mapaM.containsKey(klucz);
             if (!wystap) {
@@ -330,7 +360,7 @@ public class TworzSiec2 {
                 miejsca.write("\\place{P_" + liczM + "}{\\name{p" + liczM + "}\\capacity{1}\\init{1}}");
             }
             miejsca.newLine();
-            String klucz = "atom: " + (int) tab[0] + " : " + tab[1] * oko + "," + tab[2] * oko + "," + tab[3] * oko;
+            String klucz = klucz(tab);
             mapaM.put(klucz, liczM);
             // Places are created in ascending order, so this index always equals the current size
             // and the call appends.
@@ -410,12 +440,7 @@ public class TworzSiec2 {
      */
     private void stworzPolaczenia3(int atom, int miejscePlik, int popMiej) {
         try {
-            this.liczL++;
-            luki.write("\\arc{A_" + liczL + "}{\\from{P_" + atom + "} \\to{T_" + liczT + "} \\weight{1} \\type{ordinary}}");
-            luki.newLine();
-            this.liczL++;
-            luki.write("\\arc{A_" + liczL + "}{\\from{T_" + liczT + "} \\to{P_" + atom + "} \\weight{1} \\type{ordinary}}");
-            luki.newLine();
+            petla(atom, liczT);
             this.liczL++;
             luki.write("\\arc{A_" + liczL + "}{\\from{T_" + liczT + "} \\to{P_" + miejscePlik + "} \\weight{1} \\type{ordinary}}");
             luki.newLine();
@@ -432,12 +457,7 @@ public class TworzSiec2 {
             // Same ordering rule as nowaTranz2: aktMiejsca still holds the place the atom is
             // leaving.
             int popMiej = (int) this.aktMiejsca.get(atom);
-            this.liczL++;
-            luki.write("\\arc{A_" + liczL + "}{\\from{P_" + atom + "} \\to{T_" + liczT + "} \\weight{1} \\type{ordinary}}");
-            luki.newLine();
-            this.liczL++;
-            luki.write("\\arc{A_" + liczL + "}{\\from{T_" + liczT + "} \\to{P_" + atom + "} \\weight{1} \\type{ordinary}}");
-            luki.newLine();
+            petla(atom, liczT);
             this.liczL++;
             luki.write("\\arc{A_" + liczL + "}{\\from{T_" + liczT + "} \\to{P_" + liczM + "} \\weight{1} \\type{ordinary}}");
             luki.newLine();
@@ -450,18 +470,21 @@ public class TworzSiec2 {
     }
 
     /**
-     * P_atom is both input and output, so it enables the transition without losing its token.
+     * The read loop: P_atom is both input and output of T_nrTranz, so it enables the transition
+     * without losing its token.
      */
+    protected void petla(int atom, int nrTranz) throws IOException {
+        this.liczL++;
+        luki.write("\\arc{A_" + liczL + "}{\\from{P_" + atom + "} \\to{T_" + nrTranz + "} \\weight{1} \\type{ordinary}}");
+        luki.newLine();
+        this.liczL++;
+        luki.write("\\arc{A_" + liczL + "}{\\from{T_" + nrTranz + "} \\to{P_" + atom + "} \\weight{1} \\type{ordinary}}");
+        luki.newLine();
+    }
+
     private void stworzPolaczenia(int atom, int nrMiej, int nrTranz, int nrStart) {
         try {
-            this.liczL++;
-
-            luki.write("\\arc{A_" + liczL + "}{\\from{P_" + atom + "} \\to{T_" + nrTranz + "} \\weight{1} \\type{ordinary}}");
-            luki.newLine();
-            this.liczL++;
-
-            luki.write("\\arc{A_" + liczL + "}{\\from{T_" + nrTranz + "} \\to{P_" + atom + "} \\weight{1} \\type{ordinary}}");
-            luki.newLine();
+            petla(atom, nrTranz);
             this.liczL++;
 
             luki.write("\\arc{A_" + liczL + "}{\\from{T_" + nrTranz + "} \\to{P_" + nrMiej + "} \\weight{1} \\type{ordinary}}");

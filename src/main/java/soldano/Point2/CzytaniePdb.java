@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import soldano.Point1.Konwerter;
+
 /**
  * Klasa odpowiadająca za odczytywanie ścieżek cząstek
  */

@@ -1,0 +1,102 @@
+package soldano.Conformation;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import soldano.Pliki;
+
+public class TworzSiecTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /**
+     * A helix of 12 CA atoms, 1.5 Å rise per residue.
+     */
+    private static double[][] helisa() {
+        double[][] wsp = new double[12][];
+        for (int k = 0; k < 12; k++) {
+            wsp[k] = new double[] {2.3 * Math.cos(k * 1.75), 2.3 * Math.sin(k * 1.75), 1.5 * k};
+        }
+        return wsp;
+    }
+
+    /**
+     * The second half of the helix bent away along x, a real change of conformation.
+     */
+    private static double[][] zgieta() {
+        double[][] wsp = helisa();
+        for (int k = 6; k < 12; k++) {
+            wsp[k][0] += 3.0 * (k - 6);
+        }
+        return wsp;
+    }
+
+    private static double[][] przesun(double[][] wsp, double d) {
+        double[][] nowe = new double[wsp.length][];
+        for (int k = 0; k < wsp.length; k++) {
+            nowe[k] = new double[] {wsp[k][0] + d, wsp[k][1] - d, wsp[k][2] + d / 2};
+        }
+        return nowe;
+    }
+
+    private File zbuduj(double prog, int alg) {
+        TworzSiec ts = new TworzSiec(tmp.getRoot().getAbsolutePath(), prog, alg);
+        ts.tworzenie();
+        ts.koniec();
+        return new File(tmp.getRoot(), "alg3-");
+    }
+
+    @Test
+    public void siecKonformacjiKazdymAlgorytmem() throws Exception {
+        File dir = tmp.getRoot();
+        Pliki.trajektoria(dir, "a.pdb", new double[][][] {helisa(), przesun(helisa(), 7), zgieta()});
+        Pliki.trajektoria(dir, "b.pdb", new double[][][] {zgieta(), helisa()});
+        for (int alg = 0; alg <= 2; alg++) {
+            File wynik = zbuduj(2.0, alg);
+            // The shifted frame stays in the helix's place, the bent one gets a place of its own,
+            // and b.pdb starts in the bent place and returns to the helix.
+            assertEquals("alg " + alg, Arrays.asList(
+                    "t 0 : z: p0 , do: p1",
+                    "t 1 : z: p1 , do: p2",
+                    "t 2 : z: p0 , do: p2",
+                    "t 3 : z: p2 , do: p1"), Pliki.linie(wynik, "tNazwy.txt"));
+            assertEquals(Arrays.asList("3", "tranz: 3 miejsca: 2", "t 0 wys: 1", "t 1 wys: 1",
+                    "t 2 wys: 1", "t 3 wys: 1"), Pliki.linie(wynik, "wystapienia.txt"));
+            assertEquals(2, Pliki.linie(wynik, "mNazwy.txt").size());
+            assertEquals("t 3 czas: 1", Pliki.linie(wynik, "czasy.txt").get(3));
+            assertEquals(8, Pliki.luki(wynik).size());
+        }
+    }
+
+    @Test
+    public void progDecydujeONowymMiejscu() throws Exception {
+        Pliki.trajektoria(tmp.getRoot(), "a.pdb", new double[][][] {helisa(), zgieta()});
+        File wynik = zbuduj(10.0, 0);
+        assertEquals(1, Pliki.linie(wynik, "mNazwy.txt").size());
+        assertEquals(Arrays.asList("t 0 : z: p0 , do: p1"), Pliki.linie(wynik, "tNazwy.txt"));
+    }
+
+    @Test
+    public void obroconaKlatkaTrafiaDoSwojegoMiejsca() throws Exception {
+        // The helix turned by 30 degrees about the x axis through its centre of mass.
+        double[][] helisa = helisa();
+        double[][] obrocona = new double[12][];
+        double kat = Math.toRadians(30);
+        for (int k = 0; k < 12; k++) {
+            double y = helisa[k][1];
+            double z = helisa[k][2] - 8.25;
+            obrocona[k] = new double[] {helisa[k][0],
+                y * Math.cos(kat) - z * Math.sin(kat), y * Math.sin(kat) + z * Math.cos(kat) + 8.25};
+        }
+        Pliki.trajektoria(tmp.getRoot(), "a.pdb", new double[][][] {helisa, obrocona});
+        File wynik = zbuduj(1.0, 0);
+        assertEquals(1, Pliki.linie(wynik, "mNazwy.txt").size());
+    }
+}
