@@ -402,14 +402,15 @@ public class Simulation {
                     else if(type==4){
                         // In type 4 the clock goes up by one every ilosc steps, starting at step
                         // 0, so it is 1 during the first ilosc steps. Only enabled transitions
-                        // whose time is at most the clock are drawn from. For example, with ilosc
-                        // 2, steps 0 and 1 use clock 1 and steps 2 and 3 use clock 2.
+                        // whose time is at most the clock are drawn from; with none, tr stays -1.
+                        // For example, with ilosc 2, steps 0 and 1 use clock 1 and steps 2 and 3
+                        // use clock 2.
                         if(i%ilosc == 0)clockState++;
                         firable.clear();
                         for(Integer trNum: enabled){
                             if(time[trNum]<=clockState)firable.add(trNum);
                         }
-                        tr = firable.get(rn.nextInt(firable.size()));
+                        if(!firable.isEmpty()) tr = firable.get(rn.nextInt(firable.size()));
                     }
 
                     else if(type==2){
@@ -457,11 +458,11 @@ public class Simulation {
 
                     }
 
-                    fire(tr);
+                    if(tr != -1) fire(tr);
 
                     // For network type 2 the branch is the first of places 0 to ilosc-1 that is an
                     // input of tr. If there is none, the branch is 0.
-                    if(typSieci == 2){ 
+                    if(typSieci == 2 && tr != -1){ 
                         int nrM = 0; 
                         for(int j=0;j<ilosc;j++){ 
                             if(wej[j][tr]==1){ 
