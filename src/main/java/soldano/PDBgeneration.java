@@ -120,10 +120,11 @@ public class PDBgeneration {
                         pomM[1] = miejsca[lastM[i]][1];
                         pomM[2] = miejsca[lastM[i]][2];
                     } else if (typSieci == 1) {
-                        int j = przes + 1;
-                        // Type 1 searches past index przes for a marked place whose first column
-                        // equals atom index i. If none is found before liczM, the row of place i
-                        // supplies the coordinates, whether marked or not.
+                        int j = przes;
+                        // Type 1 searches from index przes, the first position place, for a marked
+                        // place whose first column equals atom index i. If none is found before
+                        // liczM, the row of place i supplies the coordinates, whether marked or
+                        // not.
                         while (!((miejsca[j][0] == 1.0 * i) && (marking[j] == 1))) { //szukam aktywnego miejsca odpowiedzialnego za i
                             j++;
                             if (j >= liczM) {
@@ -286,6 +287,7 @@ private String pomocnicza(String linia, char[] tab, String pom) {
             for(int i = 0; i <  n; i++){
                 last[i] = Integer.parseInt(tab[i]);//ostatnia tranzycja
             }
+            czytajOstatnie();
         }
         // The line after each marking decides what follows. A missing line becomes "END", so END
         // is written once and the next call returns "STOP". A line reading "STOP" ends without
@@ -332,7 +334,6 @@ private String pomocnicza(String linia, char[] tab, String pom) {
             // Type 2 rows hold only x,y,z, so column 0 is x here, unlike type 1.
             miejsca = new double[liczM][nn]; 
             double[] wsp = new double[nn];
-            BufferedReader tNazwy = new BufferedReader(new FileReader(new File(dir.getAbsolutePath() + File.separator + "tNazwy.txt") ));           
             String linia = null;
             while((linia = mNazwy.readLine())!= null){
                 String[] tab = linia.split(" : ");
@@ -346,32 +347,42 @@ private String pomocnicza(String linia, char[] tab, String pom) {
                 int p = Integer.parseInt(tab2[1]);
                 przepiszMiejsca(p, wsp, nn);                    
             }   
-            int i = 0;
-            // Stops after ilosc matches or at the end of tNazwy. Field 8 names a place such as
-            // "p12", with the p dropped.
-            while(((linia = tNazwy.readLine())!= null) && (i < ilosc)){
-                String[] tab = linia.split(" ");
-                int tr = Integer.parseInt(tab[1]);
-                
-                tab[8] = tab[8].replace("p","");
-                int p =  Integer.parseInt(tab[8]);
-                for(int j = 0; j < ilosc; j++){
-                    // One line fills only the first slot holding that transition, so a transition
-                    // listed twice in last leaves its later slot at 0.
-                    if(tr == last[j]) {  //jesli to ta tranzycja
-                    i++; //bo tyle juz mam
-                    lastM[j] = p;
-                    break;  
-                    }
-                }
-                
-            }  
             mNazwy.close();
-            tNazwy.close();
+            czytajOstatnie();
             
         } catch (IOException ex) {
             Logger.getLogger(PDBgeneration.class.getName()).log(Level.SEVERE, null, ex);
         }
+    }
+
+    /**
+     * Sets lastM, the destination place of each branch's last transition, from tNazwy.txt. It
+     * runs again after each marking is read, because each marking comes with its own last.
+     */
+    private void czytajOstatnie() throws IOException {
+        BufferedReader tNazwy = new BufferedReader(new FileReader(new File(dir.getAbsolutePath() + File.separator + "tNazwy.txt") ));           
+        String linia = null;
+        int i = 0;
+        // Stops after ilosc matches or at the end of tNazwy. Field 8 names a place such as
+        // "p12", with the p dropped.
+        while(((linia = tNazwy.readLine())!= null) && (i < ilosc)){
+            String[] tab = linia.split(" ");
+            int tr = Integer.parseInt(tab[1]);
+            
+            tab[8] = tab[8].replace("p","");
+            int p =  Integer.parseInt(tab[8]);
+            for(int j = 0; j < ilosc; j++){
+                // One line fills only the first slot holding that transition, so a transition
+                // listed twice in last leaves its later slot unchanged.
+                if(tr == last[j]) {  //jesli to ta tranzycja
+                i++; //bo tyle juz mam
+                lastM[j] = p;
+                break;  
+                }
+            }
+            
+        }  
+        tNazwy.close();
     }
     
      private void generujPdb3(boolean markingSet) {//na podstawie mNazwy
