@@ -505,7 +505,7 @@ public class TworzSiec {
             rmsdMin = obrotRmsd(wspCenter, wspPrzes, true, true, false, rmsdMin, rmsd1, katy);
             rmsdMin = obrotRmsd(wspCenter, wspPrzes, true, false, true, rmsdMin, rmsd1, katy);
             rmsdMin = obrotRmsd(wspCenter, wspPrzes, false, true, true, rmsdMin, rmsd1, katy);
-            rmsdMin = obrotRmsd(wspCenter, wspPrzes, true, true, false, rmsdMin, rmsd1, katy);
+            rmsdMin = obrotRmsd(wspCenter, wspPrzes, true, true, true, rmsdMin, rmsd1, katy);
             
 
         }

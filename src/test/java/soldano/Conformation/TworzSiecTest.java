@@ -83,20 +83,44 @@ public class TworzSiecTest {
         assertEquals(Arrays.asList("t 0 : z: p0 , do: p1"), Pliki.linie(wynik, "tNazwy.txt"));
     }
 
+    /**
+     * wsp turned by kat about each axis in osie (0 = x, 1 = y, 2 = z) in turn, through its centre
+     * of mass, in the order and direction ConformationUtils.obroc turns.
+     */
+    private static double[][] obroc(double[][] wsp, double kat, int... osie) {
+        double[] c = new double[3];
+        for (double[] atom : wsp) {
+            for (int i = 0; i < 3; i++) {
+                c[i] += atom[i] / wsp.length;
+            }
+        }
+        double[][] nowe = new double[wsp.length][];
+        for (int k = 0; k < wsp.length; k++) {
+            double[] p = {wsp[k][0] - c[0], wsp[k][1] - c[1], wsp[k][2] - c[2]};
+            for (int os : osie) {
+                int a = (os + 1) % 3;
+                int b = (os + 2) % 3;
+                double t = p[a] * Math.cos(kat) - p[b] * Math.sin(kat);
+                p[b] = p[a] * Math.sin(kat) + p[b] * Math.cos(kat);
+                p[a] = t;
+            }
+            nowe[k] = new double[] {p[0] + c[0], p[1] + c[1], p[2] + c[2]};
+        }
+        return nowe;
+    }
+
     @Test
     public void obroconaKlatkaTrafiaDoSwojegoMiejsca() throws Exception {
-        // The helix turned by 30 degrees about the x axis through its centre of mass.
-        double[][] helisa = helisa();
-        double[][] obrocona = new double[12][];
-        double kat = Math.toRadians(30);
-        for (int k = 0; k < 12; k++) {
-            double y = helisa[k][1];
-            double z = helisa[k][2] - 8.25;
-            obrocona[k] = new double[] {helisa[k][0],
-                y * Math.cos(kat) - z * Math.sin(kat), y * Math.sin(kat) + z * Math.cos(kat) + 8.25};
+        // The helix turned by 30 degrees about the x axis.
+        Pliki.trajektoria(tmp.getRoot(), "a.pdb",
+                new double[][][] {helisa(), obroc(helisa(), Math.toRadians(30), 0)});
+        assertEquals(1, Pliki.linie(zbuduj(1.0, 0), "mNazwy.txt").size());
+        // The helix turned by 10 degrees about x, then y, then z, matched by the rotation search
+        // of both full alignments.
+        Pliki.trajektoria(tmp.getRoot(), "a.pdb",
+                new double[][][] {helisa(), obroc(helisa(), Math.toRadians(10), 0, 1, 2)});
+        for (int alg = 0; alg <= 1; alg++) {
+            assertEquals("alg " + alg, 1, Pliki.linie(zbuduj(0.3, alg), "mNazwy.txt").size());
         }
-        Pliki.trajektoria(tmp.getRoot(), "a.pdb", new double[][][] {helisa, obrocona});
-        File wynik = zbuduj(1.0, 0);
-        assertEquals(1, Pliki.linie(wynik, "mNazwy.txt").size());
     }
 }
