@@ -12,15 +12,22 @@ import java.util.List;
 public class Pliki {
 
     /**
+     * The ATOM line of a chain A CA atom with serial and residue number nr.
+     */
+    public static String atom(int nr, double[] xyz) {
+        return String.format(java.util.Locale.ROOT,
+                "ATOM  %5d  CA  ALA A%4d    %8.3f%8.3f%8.3f  1.00  0.00           C",
+                nr, nr, xyz[0], xyz[1], xyz[2]);
+    }
+
+    /**
      * Writes frames[f][a] = {x, y, z} as chain A CA atoms, residues from 1, each frame closed by END.
      */
     public static void trajektoria(File dir, String name, double[][][] frames) throws IOException {
         List<String> linie = new ArrayList<>();
         for (double[][] klatka : frames) {
             for (int a = 0; a < klatka.length; a++) {
-                linie.add(String.format(java.util.Locale.ROOT,
-                        "ATOM  %5d  CA  ALA A%4d    %8.3f%8.3f%8.3f  1.00  0.00           C",
-                        a + 1, a + 1, klatka[a][0], klatka[a][1], klatka[a][2]));
+                linie.add(atom(a + 1, klatka[a]));
             }
             linie.add("END");
         }

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -29,18 +30,25 @@ public class CzytaniePdb {
             bw = new BufferedReader(new FileReader(new File(dir, name)));
         } catch (FileNotFoundException ex) {
             Logger.getLogger(CzytaniePdb.class.getName()).log(Level.SEVERE, null, ex);
+            // A missing file reads as an empty one.
+            bw = new BufferedReader(new StringReader(""));
         }
     }
 
     /**
      * Reads up to the end of the next frame and returns its atoms. The first atom after an END
-     * opens a new frame, so the opening frame is frame 0. At end of file the list is empty.
+     * opens a new frame, so the opening frame is frame 0. An END right after another (END after
+     * ENDMDL), or the end of file after an END, gives an empty list; a last frame with no END
+     * ends at the end of file.
      */
     public ArrayList zwrocWszystkie() {
         try {
             String linia;
             while ((linia = bw.readLine()) != null) {
                 if (linia.startsWith("END")) {
+                    if (endFrame) {
+                        atoms = new ArrayList();
+                    }
                     endFrame = true;
                     return atoms;
                 }
@@ -65,9 +73,11 @@ public class CzytaniePdb {
                 }
             }
             endFile = true;
+            if (endFrame) {
+                atoms = new ArrayList();
+            }
             endFrame = true;
             bw.close();
-            atoms.clear();
         } catch (IOException ex) {
             Logger.getLogger(CzytaniePdb.class.getName()).log(Level.SEVERE, null, ex);
         }

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -43,6 +44,8 @@ public class CzytaniePdb {
 		} catch (FileNotFoundException ex) {
 			Logger.getLogger(CzytaniePdb.class.getName()).log(Level.SEVERE,
 					null, ex);
+			// A missing file reads as an empty one.
+			bw = new BufferedReader(new StringReader(""));
 		}
 	}
 
@@ -60,22 +63,31 @@ public class CzytaniePdb {
 		boolean read = true;
 		while (read) {
 			try {
-				String linia = bw.readLine();
-				// At end of file the reader is closed and the current frame's atoms are dropped.
+				// After end of file the closed reader is not read again.
+				String linia = endFile ? null : bw.readLine();
+				// At end of file the reader is closed. A frame with no END of its own ends here
+				// and keeps its atoms; after an END the frame was already returned, so the list
+				// is emptied.
 				if (linia == null) {
 					endFile = true;
 					bw.close();
+					if (endFrame) {
+						atoms.clear();
+					}
 					endFrame = true;
-					atoms.clear();
 					for (int i = 0; i < dl; i++) {
 						poz[i] = -1;
 					}
 					read = false;
 				} else {
-					kawalek = linia.substring(0, 3);
+					kawalek = linia.substring(0, Math.min(3, linia.length()));
 					kawalek = kawalek.replace(" ", "");
 					// Only three characters are compared, so both END and ENDMDL close a frame.
+					// An END right after another (END after ENDMDL) closes an empty frame.
 					if (kawalek.compareTo("END") == 0) {
+						if (endFrame) {
+							atoms.clear();
+						}
 						endFrame = true;
 						for (int i = 0; i < dl; i++) {
 							poz[i] = -1;
@@ -151,6 +163,8 @@ public class CzytaniePdb {
 			} catch (IOException ex) {
 				Logger.getLogger(CzytaniePdb.class.getName()).log(Level.SEVERE,
 						null, ex);
+				// A read error ends the file.
+				endFile = true;
 			}
 
 		}
@@ -183,7 +197,7 @@ public class CzytaniePdb {
 	}
 
 	/**
-	 * At end of file the returned list is empty.
+	 * At end of file after an END the returned list is empty.
 	 */
 	public ArrayList zwrocWszystkie() {
 		do {
@@ -192,26 +206,34 @@ public class CzytaniePdb {
 		return atoms;
 	}
 
+	/**
+	 * n is a residue number as read; its entry is at index n minus the first residue number. A
+	 * residue not read yet, or below the first, gives all -1.
+	 */
 	public double[] zwrocWczytane(int n) {
 		double[] wart;
-		if (catom < n) {
+		if (catom < n || n < atomsShift || n - atomsShift >= atoms.size()) {
 			wart = new double[dl];
 			for (int i = 0; i < dl; i++) {
 				wart[i] = -1;
 			}
 		} else {
-			wart = (double[]) (double[]) (atoms.get(n));
+			wart = (double[]) (double[]) (atoms.get(n - atomsShift));
 		}
 		return wart;
 	}
 
+	/**
+	 * Reads on through the current frame until residue n; a residue the frame does not reach gives
+	 * all -1.
+	 */
 	public double[] zwrocWczytane2(int n) {
 		if (catom < n) {
-			while (catom != n) {
+			while (catom < n && !endFrame) {
 				ZwrocJeden();
 			}
 		}
-		double[] wart = (double[]) (double[]) (atoms.get(n));
+		double[] wart = zwrocWczytane(n);
 		return wart;
 	}
 

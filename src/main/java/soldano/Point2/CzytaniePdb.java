@@ -3,6 +3,7 @@ package soldano.Point2;
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -48,8 +49,9 @@ public class CzytaniePdb
             atomsShift = 0;
         } catch (FileNotFoundException ex)
         {
-            // If the file is missing, only the error is logged and bw stays null.
+            // If the file is missing, the error is logged and the file reads as an empty one.
             Logger.getLogger(CzytaniePdb.class.getName()).log(Level.SEVERE, null, ex);
+            bw = new BufferedReader(new StringReader(""));
         }
 
     }
@@ -71,16 +73,21 @@ public class CzytaniePdb
         {
             try
             {
-                String linia = bw.readLine();
+                // After end of file the closed reader is not read again.
+                String linia = endFile ? null : bw.readLine();
 
                 if (linia == null)
                 {
                     endFile = true;
                     bw.close();
+                    // A frame with no END of its own ends here and keeps its atoms. After an END
+                    // the frame was already returned, so a new empty list follows it and the
+                    // returned one stays as it was.
+                    if (endFrame)
+                    {
+                        atoms = new ArrayList();
+                    }
                     endFrame = true;
-                    // The list is cleared in place, so any reference to it taken earlier becomes
-                    // empty too.
-                    atoms.clear();
 
                     for (int i = 0; i < dl; i++)
                     {
@@ -92,14 +99,18 @@ public class CzytaniePdb
                 }
 
                 // Only the first three characters are tested, so "END" also matches "ENDMDL". A
-                // line shorter than three characters makes substring throw.
-                String kawalek = linia.substring(0, 3);
+                // shorter line is tested whole.
+                String kawalek = linia.substring(0, Math.min(3, linia.length()));
                 kawalek = kawalek.replace(" ", "");
 
 
                 if (kawalek.compareTo("END") == 0)
                 {
-
+                    // An END right after another (END after ENDMDL) closes an empty frame.
+                    if (endFrame)
+                    {
+                        atoms = new ArrayList();
+                    }
                     endFrame = true;
 
                     for (int i = 0; i < dl; i++)
@@ -187,6 +198,8 @@ public class CzytaniePdb
             } catch (IOException ex)
             {
                 Logger.getLogger(CzytaniePdb.class.getName()).log(Level.SEVERE, null, ex);
+                // A read error ends the file.
+                endFile = true;
             }
         }
         return poz;
@@ -236,8 +249,9 @@ public class CzytaniePdb
     public double[] zwrocWczytane(int n)
     {
         double[] wart;
-        // n is compared with the residue number as read, before the shift is subtracted.
-        if(catom < n)
+        // n is a residue number as read, its entry at index n minus the shift. A residue not read
+        // yet, or below the first, gives all -1.
+        if(catom < n || n < atomsShift || n - atomsShift >= atoms.size())
         {
             wart = new double[dl];
             for(int i=0;i<dl;i++)
@@ -247,21 +261,22 @@ public class CzytaniePdb
         }
         else
         {
-        wart = (double[]) atoms.get(n);
+        wart = (double[]) atoms.get(n - atomsShift);
         }
         return wart;
     }
 
     public double[] zwrocWczytane2(int n)
     {
+        // Reads on through the current frame only, so a residue it does not reach gives all -1.
         if(catom<n)
         {
-            while(catom != n)
+            while(catom < n && !endFrame)
             {
             ZwrocJeden();
             }
         }
-        double[] wart = (double[]) atoms.get(n);
+        double[] wart = zwrocWczytane(n);
         return wart;
     }
     

@@ -3,7 +3,10 @@ package soldano.Conformation;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,6 +76,25 @@ public class TworzSiecTest {
             assertEquals("t 3 czas: 1", Pliki.linie(wynik, "czasy.txt").get(3));
             assertEquals(8, Pliki.luki(wynik).size());
         }
+    }
+
+    @Test
+    public void klatkiModeliIPlikBezEnd() throws Exception {
+        List<String> a = new ArrayList<>();
+        for (double[][] klatka : new double[][][] {helisa(), zgieta()}) {
+            for (int k = 0; k < klatka.length; k++) {
+                a.add(Pliki.atom(k + 1, klatka[k]));
+            }
+            a.add("ENDMDL");
+        }
+        a.add("END");
+        Files.write(new File(tmp.getRoot(), "a.pdb").toPath(), a);
+        Files.write(new File(tmp.getRoot(), "b.pdb").toPath(), a.subList(0, 12));
+        // Each frame counts once in its place: the helix in both files, the bent one in a.pdb.
+        assertEquals(Arrays.asList("p 0 wys: 1", "p 1 wys: 2", "p 2 wys: 1"),
+                Pliki.linie(zbuduj(2.0, 0), "wysMiejsca.txt"));
+        // A missing file reads as an empty one.
+        assertEquals(0, new CzytaniePdb("brak.pdb", tmp.getRoot()).zwrocWszystkie().size());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package soldano.Point1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -47,5 +49,33 @@ public class TworzSiec2Test {
                 Pliki.linie(alg, "czasy.txt"));
         // Each transition has the read loop through P_atom and the two arcs that move the token.
         assertEquals(16, Pliki.luki(alg).size());
+    }
+
+    @Test(timeout = 10000)
+    public void czytnikKonczyKlatkeIPlik() throws Exception {
+        File dir = tmp.getRoot();
+        double[] xyz = {5.3, -5.3, 3.0};
+        Files.write(new File(dir, "m.pdb").toPath(), Arrays.asList("MODEL        1",
+                Pliki.atom(1, xyz), Pliki.atom(2, xyz), Pliki.atom(3, xyz), "ENDMDL", "END"));
+        Files.write(new File(dir, "k.pdb").toPath(), Arrays.asList(Pliki.atom(1, xyz)));
+
+        CzytaniePdb czyt = new CzytaniePdb("m.pdb", dir, 2f);
+        // Residues count from 1, so residue 2 has index 1; residue 4 is past the frame's end and
+        // residue 0 before its start.
+        assertEquals(1.0, czyt.zwrocWczytane2(2)[0], 0);
+        assertEquals(-1.0, czyt.zwrocWczytane2(4)[0], 0);
+        assertEquals(3, czyt.getCAtom());
+        assertEquals(-1.0, czyt.zwrocWczytane(0)[0], 0);
+        // END after ENDMDL is an empty frame, and so is the end of file after it.
+        assertEquals(0, czyt.zwrocWszystkie().size());
+        assertEquals(-1.0, czyt.zwrocWczytane(1)[0], 0);
+        assertEquals(0, czyt.zwrocWszystkie().size());
+        assertTrue(czyt.koniecPliku());
+        assertEquals(-1.0, czyt.ZwrocJeden()[0], 0);
+        // A last frame with no END keeps its atoms; a missing file reads as an empty one.
+        assertEquals(1, new CzytaniePdb("k.pdb", dir, 2f).zwrocWszystkie().size());
+        CzytaniePdb brak = new CzytaniePdb("brak.pdb", dir, 2f);
+        assertEquals(0, brak.zwrocWszystkie().size());
+        assertTrue(brak.koniecPliku());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -48,5 +49,30 @@ public class TworzSiecTest {
         assertTrue(luki.get(13).contains("\\from{T_3} \\to{P_1}"));
         assertTrue(luki.get(14).contains("\\from{T_3} \\to{P_6}"));
         assertTrue(luki.get(15).contains("\\from{P_5} \\to{T_3}"));
+    }
+
+    @Test(timeout = 10000)
+    public void czytnikKonczyKlatkeIPlik() throws Exception {
+        File dir = tmp.getRoot();
+        double[] xyz = {3.0, 5.0, 7.0};
+        Files.write(new File(dir, "m.pdb").toPath(), Arrays.asList(Pliki.atom(5, xyz),
+                Pliki.atom(6, xyz), "ENDMDL", "END", Pliki.atom(5, xyz), Pliki.atom(6, xyz)));
+
+        CzytaniePdb czyt = new CzytaniePdb("m.pdb", dir, 2f);
+        // Residues count from 5, so residue 5 has index 0; residue 7 is past the frame's end and
+        // residue 4 before its start.
+        assertEquals(0.0, czyt.zwrocWczytane2(5)[0], 0);
+        assertEquals(-1.0, czyt.zwrocWczytane2(7)[0], 0);
+        assertEquals(-1.0, czyt.zwrocWczytane(4)[0], 0);
+        List<?> klatka = czyt.getAtoms();
+        // END after ENDMDL is an empty frame and leaves the frame returned before as it was.
+        assertEquals(0, czyt.zwrocWszystkie().size());
+        assertEquals(-1.0, czyt.zwrocWczytane(5)[0], 0);
+        assertEquals(2, klatka.size());
+        // The last frame has no END and keeps its atoms; after it nothing more is read.
+        assertEquals(2, czyt.zwrocWszystkie().size());
+        assertTrue(czyt.koniecPliku());
+        assertEquals(-1.0, czyt.ZwrocJeden()[0], 0);
+        assertEquals(0, new CzytaniePdb("brak.pdb", dir, 2f).zwrocWszystkie().size());
     }
 }
