@@ -49,6 +49,7 @@ public class PDBgeneration {
                 
             linia = wyst.readLine();
             String[] tab = linia.split(" ");
+            wyst.close();
             // tab[3] is the highest place number, e.g. 9 gives 10 places, 0..9.
             this.liczM = Integer.parseInt(tab[3]);
             this.liczM ++; //numeracja od 0
@@ -159,14 +160,16 @@ public class PDBgeneration {
                     pom = Integer.toString(i);
                     linia = pomocnicza(linia, czesc, pom);
                     linia = linia + "    ";
+                    // A place's coordinates are whole cells times the range, so they are rounded
+                    // to three decimals to fit the 8 columns; 2.7000001072883606 gives 2.7.
                     czesc = new char[8];
-                    pom = Double.toString(pomM[0]);
+                    pom = Double.toString(Math.round(pomM[0] * 1000) / 1000.0);
                     linia = pomocnicza(linia, czesc, pom);
                     czesc = new char[8];
-                    pom = Double.toString(pomM[1]);
+                    pom = Double.toString(Math.round(pomM[1] * 1000) / 1000.0);
                     linia = pomocnicza(linia, czesc, pom);
                     czesc = new char[8];
-                    pom = Double.toString(pomM[2]);
+                    pom = Double.toString(Math.round(pomM[2] * 1000) / 1000.0);
                     linia = pomocnicza(linia, czesc, pom);
                     czesc = new char[6];
                     pom = "1.00";
@@ -499,6 +502,7 @@ private String pomocnicza(String linia, char[] tab, String pom) {
             }
             pdb.close();
             mPlik.close();
+            mNazwy.close();
             
         } catch (IOException ex) {
             Logger.getLogger(PDBgeneration.class.getName()).log(Level.SEVERE, null, ex);

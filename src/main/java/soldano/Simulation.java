@@ -162,6 +162,9 @@ public class Simulation {
                 
                 
             }
+            // Only setTimePrio(1) reads on in wystapienia.txt, and it closes the reader itself;
+            // closing it again does nothing.
+            wyst.close();
             setMarking();
         } catch (IOException|NumberFormatException ex) {
             Logger.getLogger(Simulation.class.getName()).log(Level.SEVERE, null, ex);
@@ -441,16 +444,16 @@ public class Simulation {
                         int n = conf.size(); 
 
                         for(int j=0;j<n;j++) skonf+=prio[(int)conf.get(j)];  //liczymy prawdopodobienstwa
-                          // Type 3 draws a number from 0 to skonf inclusive and takes the first
-                          // conflicting transition whose running priority sum reaches it. For
-                          // example, priorities 1 and 3 give skonf 4: draws 0 and 1 pick the first
-                          // and draws 2 to 4 pick the second. A transition sharing two input
-                          // places with tr appears twice in conf, so its weight counts twice.
-                          int wylosowana = zmlos.nextInt(skonf+1); 
+                          // Type 3 draws a number from 0 to skonf-1 and takes the first
+                          // conflicting transition whose running priority sum exceeds it. For
+                          // example, priorities 1 and 3 give skonf 4: draw 0 picks the first and
+                          // draws 1 to 3 pick the second. A transition sharing two input places
+                          // with tr appears twice in conf, so its weight counts twice.
+                          int wylosowana = zmlos.nextInt(skonf); 
                          int pom=0; 
                           for(int j=0;j<n;j++){
                               pom+=prio[(int)conf.get(j)];
-                                if(pom>=wylosowana){ 
+                                if(pom>wylosowana){ 
                                     tr = (int)conf.get(j); 
                                     j = n;
                                 }

@@ -29,8 +29,11 @@ public class PDBgenerationTest {
         Pliki.lancuch(dir);
     }
 
+    /**
+     * Cells of 0.3 Å, whose coordinates are long fractions such as 2.7000001072883606.
+     */
     private File punkt1() {
-        TworzSiec2 ts = new TworzSiec2(dir.getAbsolutePath(), 2f);
+        TworzSiec2 ts = new TworzSiec2(dir.getAbsolutePath(), 0.3f);
         ts.tworzenie();
         ts.koniec();
         return new File(dir, "alg1");
@@ -56,7 +59,7 @@ public class PDBgenerationTest {
         new Simulation(alg, 10, 0, true).simulate();
         new PDBgeneration(alg, -1);
         // Atom 0 never leaves its first place, the first position place of the net.
-        assertEquals(Arrays.asList("2.0,4.0,6.0", "18.0,4.0,6.0"), atomy(alg, "generated.pdb"));
+        assertEquals(Arrays.asList("2.7,4.8,6.9", "18.9,4.8,6.9"), atomy(alg, "generated.pdb"));
         List<String> linie = Pliki.linie(alg, "generated.pdb");
         assertEquals("CONECT 0   1", linie.get(2).trim());
         assertEquals(Arrays.asList("END"), linie.subList(3, linie.size()));
@@ -105,7 +108,7 @@ public class PDBgenerationTest {
         // Place 4 is atom 0's first place; atom 1 then has no marked place and is drawn at its
         // atom place's empty row.
         new PDBgeneration(alg, 4);
-        assertEquals(Arrays.asList("2.0,4.0,6.0", "0.0,0.0,0.0"), atomy(alg, "generated.pdb"));
+        assertEquals(Arrays.asList("2.7,4.8,6.9", "0.0,0.0,0.0"), atomy(alg, "generated.pdb"));
         assertFalse(Pliki.linie(alg, "generated.pdb").contains("END"));
     }
 }

@@ -114,14 +114,13 @@ public class SimulationTest {
 
     @Test
     public void losowoPriorytetowyLosujeWagaPriorytetu() throws Exception {
-        File dir = siecReczna(new int[] {1, 9, 1, 1}, new int[] {0, 0, 0, 0});
-        List<Integer> tr = odpalone(dir, 1000, 3);
+        File dir = siecReczna(new int[] {1, 3, 1, 1}, new int[] {0, 0, 0, 0});
+        List<Integer> tr = odpalone(dir, 2000, 3);
         int t0 = Collections.frequency(tr, 0);
         int t1 = Collections.frequency(tr, 1);
-        // Priorities 1 and 9 give t0 two draws in eleven.
-        assertEquals(500, t0 + t1);
-        assertTrue(t0 > 0);
-        assertTrue(t1 > 3 * t0);
+        // Priorities 1 and 3 give t0 one draw in four: about 250 of 1000, never near 400.
+        assertEquals(1000, t0 + t1);
+        assertTrue("t0 " + t0, t0 > 180 && t0 < 320);
     }
 
     @Test

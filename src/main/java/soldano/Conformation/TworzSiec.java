@@ -89,8 +89,9 @@ public class TworzSiec {
     private String typ = "3";
 
     public TworzSiec () {
-        inicjacja();
+        this.utils = new ConformationUtils();
         dir = new File(System.getProperty("user.dir"));
+        inicjacja();
     }
 
     /**

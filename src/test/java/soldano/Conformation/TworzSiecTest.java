@@ -97,6 +97,26 @@ public class TworzSiecTest {
         assertEquals(0, new CzytaniePdb("brak.pdb", tmp.getRoot()).zwrocWszystkie().size());
     }
 
+    /**
+     * The no-argument builder reads the .pdb files of the working folder, alignment 0.
+     */
+    @Test
+    public void bezArgumentowCzytaKatalogRoboczy() throws Exception {
+        Pliki.trajektoria(tmp.getRoot(), "a.pdb", new double[][][] {helisa(), zgieta()});
+        String roboczy = System.getProperty("user.dir");
+        System.setProperty("user.dir", tmp.getRoot().getAbsolutePath());
+        try {
+            TworzSiec ts = new TworzSiec();
+            ts.tworzenie();
+            ts.koniec();
+        } finally {
+            System.setProperty("user.dir", roboczy);
+        }
+        // Within the default threshold of 5 Å the bent frame joins the helix's place.
+        assertEquals(Arrays.asList("p 0 wys: 1", "p 1 wys: 2"),
+                Pliki.linie(new File(tmp.getRoot(), "alg3-"), "wysMiejsca.txt"));
+    }
+
     @Test
     public void progDecydujeONowymMiejscu() throws Exception {
         Pliki.trajektoria(tmp.getRoot(), "a.pdb", new double[][][] {helisa(), zgieta()});
