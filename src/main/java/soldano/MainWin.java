@@ -59,9 +59,9 @@ public class MainWin extends JFrame {
 	private JLabel l6;
 	private JTextField f4;
 	// parametry programu - domyślne
-	private float param1 = 2;   // punkt 1 i 2
-	private double param2 = 4; // conformation
-	private int param3 = 4;
+	private float range = 2;   // punkt 1 i 2
+	private double threshold = 4; // conformation
+	private int contactDistance = 4;
 	private JRadioButton alg1, alg2, alg3;
 	/**
 	 * 
@@ -93,19 +93,19 @@ public class MainWin extends JFrame {
 		// layout has to fit in that space.
 		cp.setPreferredSize(new Dimension(500,600));
 		setResizable(false);
-		JTabbedPane tabelP = new JTabbedPane();
+		JTabbedPane tabbedPane = new JTabbedPane();
 	
-		// Creating PN tabelP
-		tabelP.addTab("Create PN", null, panel1, "Create PN using MD trajectory");
+		// Creating PN tab
+		tabbedPane.addTab("Create PN", null, panel1, "Create PN using MD trajectory");
 		// Mnemonic indices follow the order in which tabs are added: Alt+1, Alt+2 and Alt+3 select
 		// tabs 0 to 2. Reordering the addTab calls requires changing these indices too.
-		tabelP.setMnemonicAt(0, KeyEvent.VK_1);
-		// Simulation tabelP
-		tabelP.addTab("Simulation", null, panel2, "Simulation of PN");
-		tabelP.setMnemonicAt(1, KeyEvent.VK_2);
+		tabbedPane.setMnemonicAt(0, KeyEvent.VK_1);
+		// Simulation tab
+		tabbedPane.addTab("Simulation", null, panel2, "Simulation of PN");
+		tabbedPane.setMnemonicAt(1, KeyEvent.VK_2);
 		// Create PDB files in color
-		tabelP.addTab("Create PDB", null, panel3, "Create PDB file based on PN and marking from simulation");
-		tabelP.setMnemonicAt(2, KeyEvent.VK_3);
+		tabbedPane.addTab("Create PDB", null, panel3, "Create PDB file based on PN and marking from simulation");
+		tabbedPane.setMnemonicAt(2, KeyEvent.VK_3);
 		
 		// wywołanie metody tworzącej menu
 		this.setElementsPanel1();
@@ -113,7 +113,7 @@ public class MainWin extends JFrame {
 		this.setElementsPanel3();
 		
 		// pokazanie wszystkiego na ekranie
-		cp.add(tabelP);
+		cp.add(tabbedPane);
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		setVisible(true);
 		pack();		
@@ -198,7 +198,7 @@ public class MainWin extends JFrame {
 				int type =  comBox.getSelectedIndex();
 				
 				// The indices follow the addItem order above and must match the branches of the
-				// Calculate handler. Types 0, 1 and 4 all read the range field f2 as param1.
+				// Calculate handler. Types 0, 1 and 4 all read the range field f2.
 				if (type == 0 || type == 1 || type == 4) {		
 					// everything about range 
 					l3.setEnabled(true);
@@ -344,16 +344,16 @@ public class MainWin extends JFrame {
 				
 				if (type == 0) {					
 					// punkt 1
-					param1 = Float.parseFloat(f2.getText());
-					TworzSiec2 ts = new TworzSiec2(pdbDir.getAbsolutePath(),param1);
+					range = Float.parseFloat(f2.getText());
+					TworzSiec2 ts = new TworzSiec2(pdbDir.getAbsolutePath(),range);
 					ts.tworzenie();
 					ts.koniec();
 										
 				} else if (type == 1)  {					
 					// punkt 2
 					
-					param1 = Float.parseFloat(f2.getText());
-					TworzSiec ts = new TworzSiec(pdbDir.getAbsolutePath(),param1);
+					range = Float.parseFloat(f2.getText());
+					TworzSiec ts = new TworzSiec(pdbDir.getAbsolutePath(),range);
 					ts.tworzenie();
 					ts.koniec();
 					
@@ -361,7 +361,7 @@ public class MainWin extends JFrame {
 				}  else if (type == 2)  {					
 					// conformations
 					
-					param2 = Double.parseDouble(f3.getText());
+					threshold = Double.parseDouble(f3.getText());
 					int algType;
 					
 					// The ButtonGroup keeps exactly one button selected, with alg1 selected at
@@ -374,7 +374,7 @@ public class MainWin extends JFrame {
 					// Otherwise the f3 value is ignored and a sweep is run.
 					if(!repeat) {
 						soldano.Conformation.TworzSiec ts = 
-								new soldano.Conformation.TworzSiec(pdbDir.getAbsolutePath(),param2,algType);
+								new soldano.Conformation.TworzSiec(pdbDir.getAbsolutePath(),threshold,algType);
 						ts.tworzenie();
 						ts.koniec();
 					} else { // experiments loop
@@ -396,18 +396,18 @@ public class MainWin extends JFrame {
 				} else if (type == 3)  {					
 					// contacts				
 					
-					param3 = Integer.parseInt(f4.getText());
+					contactDistance = Integer.parseInt(f4.getText());
 					soldano.Contacts.TworzSiec ts = 
-							new soldano.Contacts.TworzSiec(pdbDir.getAbsolutePath(),param3);
+							new soldano.Contacts.TworzSiec(pdbDir.getAbsolutePath(),contactDistance);
 					ts.tworzenie();
 					ts.koniec();
 					
 				} else if (type == 4)  {					
 					// tworzenie specjalnych sieci
 					
-					param1 = Float.parseFloat(f2.getText());
+					range = Float.parseFloat(f2.getText());
 					soldano.Point3.TworzSiec2 ts = 
-							new soldano.Point3.TworzSiec2(pdbDir.getAbsolutePath(),param1);
+							new soldano.Point3.TworzSiec2(pdbDir.getAbsolutePath(),range);
 					ts.tworzenie();
 					ts.koniec();
 					
@@ -527,7 +527,6 @@ public class MainWin extends JFrame {
 				// wywołanie symulacji w klasie
 				Simulation s = new Simulation(PNdir,Integer.parseInt(steps.getText()),comBox2.getSelectedIndex(),radioEnd.isSelected());
 				s.simulate();
-				s = null;
 			}
 		}
 		);
