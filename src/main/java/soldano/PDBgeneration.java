@@ -295,7 +295,7 @@ private String pomocnicza(String linia, char[] tab, String pom) {
         // The line after each marking decides what follows. A missing line becomes "END", so END
         // is written once and the next call returns "STOP". A line reading "STOP" ends without
         // END, and any other text continues.
-        linia = mPlik.readLine(); //zapisuje wiêcej markingów;
+        linia = mPlik.readLine(); //zapisuje więcej markingów;
         if(linia == null) linia = "END";
         return linia;
     }
@@ -311,7 +311,7 @@ private String pomocnicza(String linia, char[] tab, String pom) {
                 String[] tab = linia.split(" ");
                 int p = Integer.parseInt(tab[1]);
                 int a = Integer.parseInt(tab[4]);
-                wsp[0] = 1.0*a;//wysokoœæ
+                wsp[0] = 1.0*a;//wysokość
                 String[] tab2 = tab[6].split(",");
                 wsp[1] = Double.parseDouble(tab2[0]);
                 wsp[2] = Double.parseDouble(tab2[1]);
@@ -410,7 +410,7 @@ private String pomocnicza(String linia, char[] tab, String pom) {
                                 int dlg = tab.length;
                                 // Fields from index 2 are "x,y,z" triples, one atom each, numbered
                                 // from 0. Field 1 is skipped.
-                                for (int j = 2; j < dlg; j++) { // nr miejsca: coœ
+                                for (int j = 2; j < dlg; j++) { // nr miejsca: coś
                                     String linia = "";
                                     String[] tab2 = tab[j].split(","); //podtabela
                                     pomM[0] = Double.parseDouble(tab2[0]);
@@ -522,7 +522,7 @@ private String pomocnicza(String linia, char[] tab, String pom) {
             bw.newLine();
             bw.close();
         } catch (IOException ex) {
-            Logger.getLogger(Simulation.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(PDBgeneration.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 }

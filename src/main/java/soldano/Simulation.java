@@ -12,8 +12,6 @@ import java.util.Random;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import soldano.Point2.TworzSiec;
-
 /**
  * Klasa, ktora wykonuje symulacje dzialania sieci Petriego
  */
@@ -274,7 +272,7 @@ public class Simulation {
             }
             plikT.close();
          }catch (IOException ex) {
-            Logger.getLogger(TworzSiec.class.getName()).log(Level.SEVERE, null, ex); 
+            Logger.getLogger(Simulation.class.getName()).log(Level.SEVERE, null, ex); 
         }
     }
     
