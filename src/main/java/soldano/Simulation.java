@@ -107,12 +107,12 @@ public class Simulation {
      * @param d folder z plikami sieci (wystapienia.txt, tNazwy.txt, siecAlg1.apnn, czasy.txt), w ktorym zapisywany jest plik markingPN.txt
      * @param s liczba krokow symulacji
      * @param t algorytm symulacji
-     * @param markingStep okreslenie czy marking ma byc zapisany tylko po zakonczeniu symulacji
+     * @param markingEnd okreslenie czy marking ma byc zapisany tylko po zakonczeniu symulacji
      */
     
-    public Simulation(File d,int s,int t,boolean markingStep) {
+    public Simulation(File d,int s,int t,boolean markingEnd) {
         try {
-            markingEnd = markingStep;
+            this.markingEnd = markingEnd;
             this.dir = d;
             this.step = s;
             this.type = t;

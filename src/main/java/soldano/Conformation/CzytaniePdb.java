@@ -21,17 +21,17 @@ public class CzytaniePdb {
     private boolean endFrame = false;
     private boolean endFile = false;
     private int cframe = 0;
-    private BufferedReader bw;
+    private BufferedReader br;
     private boolean firstFrame = true;
     private int atomsShift = 0;
 
     public CzytaniePdb(String name, File dir) {
         try {
-            bw = new BufferedReader(new FileReader(new File(dir, name)));
+            br = new BufferedReader(new FileReader(new File(dir, name)));
         } catch (FileNotFoundException ex) {
             Logger.getLogger(CzytaniePdb.class.getName()).log(Level.SEVERE, null, ex);
             // A missing file reads as an empty one.
-            bw = new BufferedReader(new StringReader(""));
+            br = new BufferedReader(new StringReader(""));
         }
     }
 
@@ -44,7 +44,7 @@ public class CzytaniePdb {
     public ArrayList zwrocWszystkie() {
         try {
             String linia;
-            while ((linia = bw.readLine()) != null) {
+            while ((linia = br.readLine()) != null) {
                 if (linia.startsWith("END")) {
                     if (endFrame) {
                         atoms = new ArrayList();
@@ -77,7 +77,7 @@ public class CzytaniePdb {
                 atoms = new ArrayList();
             }
             endFrame = true;
-            bw.close();
+            br.close();
         } catch (IOException ex) {
             Logger.getLogger(CzytaniePdb.class.getName()).log(Level.SEVERE, null, ex);
         }

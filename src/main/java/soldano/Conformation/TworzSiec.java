@@ -331,12 +331,12 @@ public class TworzSiec {
             jeden = (String) mapaM.get(i);
             double rmsd = 0;
             if (myAlignment == 2) {
-                rmsd = this.bioJavaAligment(jeden, wsp);
+                rmsd = this.bioJavaAlignment(jeden, wsp);
             } else {
                 if (myAlignment == 1) {
-                    rmsd = rmsdAlain(jeden, wsp, true, false);
+                    rmsd = rmsdAlign(jeden, wsp, true, false);
                 } else {
-                    rmsd = rmsdAlain(jeden, wsp, false, true);
+                    rmsd = rmsdAlign(jeden, wsp, false, true);
                 }
             }
 
@@ -356,7 +356,7 @@ public class TworzSiec {
         return -1;
     }
 
-    private double rmsdAlain(String poprzednia, ArrayList wsp, boolean obrot, boolean massCenter) {
+    private double rmsdAlign(String poprzednia, ArrayList wsp, boolean obrot, boolean massCenter) {
         double tabMiejsce[] = new double[3];
         int m = wsp.size();
         //musze podzielic na czesci
@@ -607,7 +607,7 @@ public class TworzSiec {
      * used as is, without the scaling applied to the other modes. A StructureException yields
      * Double.MAX_VALUE, so that place is never chosen.
      */
-    private double bioJavaAligment(String poprzednia, ArrayList wsp) {
+    private double bioJavaAlignment(String poprzednia, ArrayList wsp) {
         try {
             int m = wsp.size();
             String[] tab1 = poprzednia.split(":");

@@ -19,7 +19,7 @@ public class CzytaniePdb {
 	private int catom;
 	private int cframe;
 	private String retAtom = "CA";
-	private BufferedReader bw;
+	private BufferedReader br;
 	private int dl = 4;
 	private float oko = (float) 5;
 	private Konwerter kon;
@@ -38,14 +38,14 @@ public class CzytaniePdb {
 			cframe = 0;
 			File input = new File("" + dir.getAbsolutePath() + File.separator
 					+ name);
-			bw = new BufferedReader(new FileReader(input));
+			br = new BufferedReader(new FileReader(input));
 			firstFrame = true;
 			atomsShift = 0;
 		} catch (FileNotFoundException ex) {
 			Logger.getLogger(CzytaniePdb.class.getName()).log(Level.SEVERE,
 					null, ex);
 			// A missing file reads as an empty one.
-			bw = new BufferedReader(new StringReader(""));
+			br = new BufferedReader(new StringReader(""));
 		}
 	}
 
@@ -64,13 +64,13 @@ public class CzytaniePdb {
 		while (read) {
 			try {
 				// After end of file the closed reader is not read again.
-				String linia = endFile ? null : bw.readLine();
+				String linia = endFile ? null : br.readLine();
 				// At end of file the reader is closed. A frame with no END of its own ends here
 				// and keeps its atoms; after an END the frame was already returned, so the list
 				// is emptied.
 				if (linia == null) {
 					endFile = true;
-					bw.close();
+					br.close();
 					if (endFrame) {
 						atoms.clear();
 					}

@@ -23,7 +23,7 @@ public class CzytaniePdb
     private int catom;
     private int cframe;
     private String retAtom = "CA";
-    private BufferedReader bw;
+    private BufferedReader br;
     private int dl = 4;
     private float oko;
     private Konwerter kon;
@@ -44,14 +44,14 @@ public class CzytaniePdb
             cframe = 0;
 
             java.io.File input = new java.io.File(dir.getAbsolutePath() + java.io.File.separator + name);
-            bw = new BufferedReader(new java.io.FileReader(input));
+            br = new BufferedReader(new java.io.FileReader(input));
             firstFrame = true;
             atomsShift = 0;
         } catch (FileNotFoundException ex)
         {
             // If the file is missing, the error is logged and the file reads as an empty one.
             Logger.getLogger(CzytaniePdb.class.getName()).log(Level.SEVERE, null, ex);
-            bw = new BufferedReader(new StringReader(""));
+            br = new BufferedReader(new StringReader(""));
         }
 
     }
@@ -74,12 +74,12 @@ public class CzytaniePdb
             try
             {
                 // After end of file the closed reader is not read again.
-                String linia = endFile ? null : bw.readLine();
+                String linia = endFile ? null : br.readLine();
 
                 if (linia == null)
                 {
                     endFile = true;
-                    bw.close();
+                    br.close();
                     // A frame with no END of its own ends here and keeps its atoms. After an END
                     // the frame was already returned, so a new empty list follows it and the
                     // returned one stays as it was.
