@@ -305,7 +305,7 @@ private String pomocnicza(String linia, char[] tab, String pom) {
             // Each type 1 row holds the integer from field 4 in column 0 and x,y,z from field 6 in
             // columns 1..3. Place numbers in field 1 must be below liczM.
             miejsca = new double[liczM][dl]; 
-            double[] wsp = new double[4];
+            double[] wsp = new double[dl];
             String linia = null;
             while((linia = mNazwy.readLine())!= null){
                 String[] tab = linia.split(" ");

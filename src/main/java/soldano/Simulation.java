@@ -359,7 +359,6 @@ public class Simulation {
             int clockState = 0;
             Random rn = new Random();
             Random zmlos = new Random();
-            ArrayList oldEnabled = new ArrayList();
             List<Integer> firable = new ArrayList();
             for (int i = 0;i<step;i++){
                 findEnabled(); 
@@ -380,22 +379,21 @@ public class Simulation {
                         // at 2, and set the first back to timeBasic. Transitions that are not
                         // enabled keep their times.
                         int n = enabled.size();
-                        int min = time[(int)enabled.get(0)];
-                        int minNr = (int)(enabled.get(0));
+                        int min = time[enabled.get(0)];
+                        int minNr = enabled.get(0);
                         
                         for(int j=1;j<n;j++){                            
-                            if(min>time[(int)enabled.get(j)]){
-                                min = time[(int)enabled.get(j)];
-                                minNr = ((int)enabled.get(j));                                   
+                            if(min>time[enabled.get(j)]){
+                                min = time[enabled.get(j)];
+                                minNr = enabled.get(j);                                   
                             }
                         }
                         tr = minNr;
                         zapCzas = min; //aktualny czas
-                        oldEnabled = new ArrayList(enabled); // stara lista aktywnych tranzycji
                         
                         for(int j=0;j<n;j++){
-                            time[(int)enabled.get(j)] -= zapCzas;
-                            if(time[(int)enabled.get(j)]<0) time[(int)enabled.get(j)] = 0;
+                            time[enabled.get(j)] -= zapCzas;
+                            if(time[enabled.get(j)]<0) time[enabled.get(j)] = 0;
                             
                         }
                         time[tr] = timeBasic[tr]; 

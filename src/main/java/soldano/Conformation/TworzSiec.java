@@ -251,7 +251,6 @@ public class TworzSiec {
         } catch (IOException ex) {
             Logger.getLogger(TworzSiec.class.getName()).log(Level.SEVERE, null, ex);
         }
-        dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         date = new Date();
         System.out.println(dateFormat.format(date));
     }
@@ -347,8 +346,8 @@ public class TworzSiec {
         }
         if (myAlignment != 2) {
             //obliczayn odleglosc - rmsd
-            minOdl *= (1.0 / (double) m);
-            minOdl = Math.sqrt((double) minOdl);
+            minOdl *= (1.0 / m);
+            minOdl = Math.sqrt(minOdl);
         }
         if (minOdl <= this.prog) {//poprawnie znalezione
             return minNr;
@@ -394,8 +393,7 @@ public class TworzSiec {
         double moveSecond[];
         moveSecond = utils.centerOfMassList(poprzW);
         //przesuwam drugi do centrum
-        double odl = 0;
-        odl = translateAndRotate(moveSecond, poprzW, wspKopia, moveFirst, true);
+        double odl = translateAndRotate(moveSecond, poprzW, wspKopia, moveFirst, true);
         if (odl < minOdl) {
             minOdl = odl;
         }
@@ -467,8 +465,7 @@ public class TworzSiec {
     public List<Double> copyList2(List<Double> wsp) {
         List<Double> wspKopia = new ArrayList<Double>();
         for (Double liczba : wsp) {
-            Double liczba2 = liczba;
-            wspKopia.add(liczba2);
+            wspKopia.add(liczba);
         }
         return wspKopia;
     }
@@ -592,8 +589,7 @@ public class TworzSiec {
                 Calc.rotate(atom, superimposer.getRotation());
                 Calc.shift(atom, superimposer.getTranslation());
             }
-            double rmsd = SVDSuperimposer.getRMS(impls, impls1);
-            return rmsd;
+            return SVDSuperimposer.getRMS(impls, impls1);
         } catch (StructureException ex) {
             Logger.getLogger(TworzSiec.class.getName()).log(Level.SEVERE, null, ex);
             return Double.MAX_VALUE;
@@ -654,8 +650,7 @@ public class TworzSiec {
             StructureAlignment alignment = StructureAlignmentFactory.getAlgorithm(FatCatRigid.algorithmName);
             FatCatParameters params = new FatCatParameters();
             AFPChain afpChain = alignment.align(impls, impls1, params);
-            double rmsd = afpChain.getTotalRmsdOpt();
-            return rmsd;
+            return afpChain.getTotalRmsdOpt();
         } catch (StructureException ex) {
             Logger.getLogger(TworzSiec.class.getName()).log(Level.SEVERE, null, ex);
             return Double.MAX_VALUE;
@@ -948,7 +943,7 @@ public class TworzSiec {
             //miejsca - wystapienia
             n = miejWyst.size();
             for (int i = 0; i < n; i++) {
-                wystapieniaMiej.write("p " + i + " wys: " + (Integer) miejWyst.get(i));
+                wystapieniaMiej.write("p " + i + " wys: " + miejWyst.get(i));
                 wystapieniaMiej.newLine();
             }
             wystapieniaMiej.close();

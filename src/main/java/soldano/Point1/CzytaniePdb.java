@@ -21,7 +21,7 @@ public class CzytaniePdb {
 	private String retAtom = "CA";
 	private BufferedReader br;
 	private int dl = 4;
-	private float oko = (float) 5;
+	private float oko = 5;
 	private Konwerter kon;
 	private boolean firstFrame;
 	private int atomsShift;
@@ -114,7 +114,7 @@ public class CzytaniePdb {
 								}
 								kawalek = linia.substring(22, 26);
 								kawalek = kawalek.replace(" ", "");
-								catom = (int) Integer.parseInt(kawalek);
+								catom = Integer.parseInt(kawalek);
 
 								// The first residue number read becomes the offset for every later
 								// frame, so indices start at 0. If the first residue is 5, residue
@@ -129,20 +129,17 @@ public class CzytaniePdb {
 								poz[0] = catom - atomsShift;
 								kawalek = linia.substring(30, 38);
 								kawalek = kawalek.replace(" ", "");
-								poz[1] = (kon.konwertuj((Double
-										.parseDouble(kawalek))));
+								poz[1] = kon.konwertuj(Double.parseDouble(kawalek));
 								tmp[1] = Double.parseDouble(kawalek);
 
 								kawalek = linia.substring(38, 46);
 								kawalek = kawalek.replace(" ", "");
-								poz[2] = (kon.konwertuj((Double
-										.parseDouble(kawalek))));
+								poz[2] = kon.konwertuj(Double.parseDouble(kawalek));
 								tmp[2] = Double.parseDouble(kawalek);
 
 								kawalek = linia.substring(46, 54);
 								kawalek = kawalek.replace(" ", "");
-								poz[3] = (kon.konwertuj((Double
-										.parseDouble(kawalek))));
+								poz[3] = kon.konwertuj(Double.parseDouble(kawalek));
 								tmp[3] = Double.parseDouble(kawalek);
 								// all converted coordinates zero: keep only the signs of the raw values
 								if (poz[1] == poz[2] && poz[2] == poz[3]
@@ -218,7 +215,7 @@ public class CzytaniePdb {
 				wart[i] = -1;
 			}
 		} else {
-			wart = (double[]) (double[]) (atoms.get(n - atomsShift));
+			wart = (double[]) atoms.get(n - atomsShift);
 		}
 		return wart;
 	}
@@ -233,8 +230,7 @@ public class CzytaniePdb {
 				ZwrocJeden();
 			}
 		}
-		double[] wart = zwrocWczytane(n);
-		return wart;
+		return zwrocWczytane(n);
 	}
 
 	public float zwrocOko() {

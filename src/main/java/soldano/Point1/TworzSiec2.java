@@ -206,7 +206,7 @@ public class TworzSiec2 {
                 // kinds never match each other.
                 klucz = "" + (int) tab[0] + "," + miejscePlik;
                 if (mapaT.containsKey(klucz)) {
-                    int nrTr = (int) mapaT.get(klucz);
+                    int nrTr = mapaT.get(klucz);
                     List<String> pom = (List) pliki.get(nrTr);
                     if (!pom.contains(fileName)) {
                         pom.add(fileName);
@@ -327,7 +327,7 @@ public class TworzSiec2 {
                         aktTranz.set((int) tab[0], liczT);
 
                     } else {
-                        int nrTranz = (int) mapaT.get(klucz);
+                        int nrTranz = mapaT.get(klucz);
                         List<String> pom = (List) pliki.get(nrTranz);
                         if (!pom.contains(fileName)) {
                             pom.add(fileName);

@@ -166,8 +166,6 @@ public class CzytaniePdb
                         
                         poz[0] = catom-atomsShift;
 
-                        poz[0] = catom-atomsShift;
-
                         kawalek = linia.substring(30, 38);
                         kawalek = kawalek.replace(" ", "");
                         poz[1] = kon.konwertuj(Double.parseDouble(kawalek));
@@ -276,8 +274,7 @@ public class CzytaniePdb
             ZwrocJeden();
             }
         }
-        double[] wart = zwrocWczytane(n);
-        return wart;
+        return zwrocWczytane(n);
     }
     
     public float zwrocOko() 
