@@ -609,8 +609,8 @@ public class TworzSiec {
             String[] tab1 = poprzednia.split(":");
             AtomImpl[] impls = new AtomImpl[m];
             AtomImpl[] impls1 = new AtomImpl[m];
-            HetatomImpl[] impls2 = new HetatomImpl[m];
-            HetatomImpl[] impls3 = new HetatomImpl[m];
+            HetatomImpl[] groupsA = new HetatomImpl[m];
+            HetatomImpl[] groupsB = new HetatomImpl[m];
             //tworze nowy lancuch zeby moc zaglowic atomami
             Chain chainA = new ChainImpl();
             chainA.setChainID("A");
@@ -635,17 +635,17 @@ public class TworzSiec {
                 tabNowa2[2] = tabNowe[3];
                 impls1[j].setCoords(tabNowa2);
 
-                impls2[j] = new HetatomImpl();
-                impls3[j] = new HetatomImpl();
-                impls2[j] = (HetatomImpl) setGroup(impls2[j], j, "A");
-                impls3[j] = (HetatomImpl) setGroup(impls3[j], j, "B");
+                groupsA[j] = new HetatomImpl();
+                groupsB[j] = new HetatomImpl();
+                groupsA[j] = (HetatomImpl) setGroup(groupsA[j], j, "A");
+                groupsB[j] = (HetatomImpl) setGroup(groupsB[j], j, "B");
 
                 //dodaj atomy do grup
-                impls2[j].addAtom(impls1[j]);
-                impls3[j].addAtom(impls[j]);
+                groupsA[j].addAtom(impls1[j]);
+                groupsB[j].addAtom(impls[j]);
                 //dodaj grupy do lancuchow
-                chainA.addGroup(impls2[j]);
-                chainB.addGroup(impls3[j]);
+                chainA.addGroup(groupsA[j]);
+                chainB.addGroup(groupsB[j]);
             }
             StructureAlignment alignment = StructureAlignmentFactory.getAlgorithm(FatCatRigid.algorithmName);
             FatCatParameters params = new FatCatParameters();
